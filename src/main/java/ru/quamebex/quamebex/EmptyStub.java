@@ -1,0 +1,6 @@
+package ru.quamebex.quamebex;
+
+/**
+ * An empty class that declares no fields, constructors or methods.
+ */
+class EmptyStub {}

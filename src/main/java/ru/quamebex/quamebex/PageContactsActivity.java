@@ -1,0 +1,29 @@
+package ru.quamebex.quamebex;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.a.ag;
+
+import java.util.ArrayList;
+
+public class PageContactsActivity extends ag {
+
+    ProgressDialog progressDialog;
+    ArrayList items;
+    final DebugLog logger = new DebugLog();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_page_contacts);
+
+        this.items = new ArrayList();
+
+        // Started after the layout is set and items exists, so neither is missing when the task
+        // begins.
+        ContactsLoadTask2 Task = new ContactsLoadTask2(this);
+        Task.execute();
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package ru.quamebex.quamebex;
+
+import android.os.Handler;
+
+import java.util.TimerTask;
+
+/**
+ * Синхронизация расписания
+ */
+class ScheduleTimerTask extends TimerTask {
+
+    final MainActivity mainActivity;
+    final Handler handler;
+
+    ScheduleTimerTask(MainActivity mainActivity, Handler handler) {
+        this.mainActivity = mainActivity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Each timer tick is posted to the handler's thread instead of running on the timer
+        // thread.
+        this.handler.post(new ScheduleRunnable(this));
+    }
+}

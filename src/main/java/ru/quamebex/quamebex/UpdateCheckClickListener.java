@@ -1,0 +1,18 @@
+package ru.quamebex.quamebex;
+
+import android.view.View;
+
+class UpdateCheckClickListener implements View.OnClickListener {
+    final UpdateActivity updateActivity;
+
+    UpdateCheckClickListener(UpdateActivity updateActivity2) {
+        this.updateActivity = updateActivity2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // An AsyncTask can run only once, so each click needs a new instance. Repeated clicks
+        // start downloads that run in parallel.
+        new ApkDownloadTask(this.updateActivity).execute(new Void[0]);
+    }
+}
