@@ -12,7 +12,8 @@ public class SingleContactActivity extends Activity {
         setContentView(R.layout.activity_single_contact);
         final Intent intent = getIntent();
         final TextView tv_contacts = (TextView) findViewById(R.id.textView);
-        tv_contacts.setText(intent.getStringExtra("contacts"));
+        tv_contacts.setText(intent.getStringExtra("name") + "\n" + intent.getStringExtra("email")
+                + "\n" + intent.getStringExtra("mobile"));
 
     }
 
