@@ -22,7 +22,7 @@ public class PageContactsActivity extends ag {
         // Started after the layout is set and items exists, so neither is missing when the task
         // begins.
         ContactsLoadTask2 Task = new ContactsLoadTask2(this);
-        Task.execute();
+        Task.execute(new Void[0]);
 
     }
 

@@ -225,14 +225,14 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
+        //Обработчик сообщений: создаётся до запуска задачи, которая шлёт ему версию
         try{
-            new VersionCheckTask(this).execute(new Void[0]);
+            handler = new UpdateHandler(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        //Обработчик сообщений
         try{
-            handler = new UpdateHandler(this);
+            new VersionCheckTask(this).execute(new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
