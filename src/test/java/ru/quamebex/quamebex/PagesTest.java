@@ -72,7 +72,6 @@ public class PagesTest {
     assertEquals(0, loaded(about.findViewById(R.id.listViewAbout)).getAdapter().getCount());
     assertEquals(0, loaded(contacts.findViewById(R.id.listViewContacts)).getAdapter().getCount());
     assertFalse(about.progressDialog.isShowing());
-    server = Host.server(12, 0);
   }
 
   @Test

@@ -93,7 +93,6 @@ public class UpdateActivityTest {
     assertEquals("", offline.serverVersion);
     assertEquals("Проблема с доступом к серверу обновлений.",
         ((TextView) offline.findViewById(R.id.textViewUpdateStatus)).getText().toString());
-    server = Host.server(12, 0);
   }
 
   private Intent download(Signature archiveSignature) throws Exception {
