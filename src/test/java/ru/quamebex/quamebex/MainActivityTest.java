@@ -136,7 +136,8 @@ public class MainActivityTest {
     assertEquals("Прием данных с сервера отключен", ShadowToast.getTextOfLatestToast());
     assertEquals(0.3f, main.findViewById(R.id.linearLayout2).getAlpha(), 0.001f);
     assertEquals(0.3f, main.findViewById(R.id.linearLayoutSecond).getAlpha(), 0.001f);
-    Host.runUntil(() -> false);
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
     ((TextView) main.findViewById(R.id.currentname_text)).setText("");
     Thread.sleep(2500);
     shadowOf(Looper.getMainLooper()).idle();

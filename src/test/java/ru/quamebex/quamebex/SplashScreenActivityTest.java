@@ -1,12 +1,9 @@
 package ru.quamebex.quamebex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -19,14 +16,12 @@ public class SplashScreenActivityTest {
 
   @Test
   public void splashShowsItsLayoutThenStartsMainScreenAfterASecond() throws Exception {
+    long created = System.currentTimeMillis();
     SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
     assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
-    assertNull(shadowOf(splash).getNextStartedActivity());
-    assertFalse(splash.isFinishing());
-    Thread.sleep(1500);
-    shadowOf(Looper.getMainLooper()).idle();
+    Host.runUntil(splash::isFinishing);
+    assertTrue(System.currentTimeMillis() - created >= 1000);
     assertEquals(MainActivity.class.getName(),
         shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    assertTrue(splash.isFinishing());
   }
 }

@@ -140,7 +140,8 @@ public class UpdateActivityTest {
     assertEquals("Мы стараемся работать для вас.", ShadowToast.getTextOfLatestToast());
 
     buttons.get(1).performClick();
-    Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != local);
+    Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != local
+        && ShadowAlertDialog.getLatestAlertDialog() instanceof android.support.v7.a.ae);
     Dialog server = ShadowAlertDialog.getLatestAlertDialog();
     ListView list = server.findViewById(R.id.listViewCustom);
     assertEquals(2, list.getAdapter().getCount());
