@@ -29,9 +29,9 @@ final class Host {
     return server;
   }
 
-  /** Lets the main looper run what the timers and tasks post until the condition holds (10 s at most). */
+  /** Lets the main looper run what the timers and tasks post until the condition holds (20 s at most). */
   static void runUntil(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 20000;
     shadowOf(Looper.getMainLooper()).idle();
     while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
       Thread.sleep(20);

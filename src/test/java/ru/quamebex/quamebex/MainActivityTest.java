@@ -61,6 +61,7 @@ public class MainActivityTest {
 
   @After
   public void tearDown() {
+    ((Switch) main.findViewById(R.id.switchOnline)).setChecked(false); // ends the polling
     server.stop();
   }
 
