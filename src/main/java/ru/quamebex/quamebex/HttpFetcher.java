@@ -67,11 +67,11 @@ class HttpFetcher {
         return connection;
     }
 
-    static String withQuery(String url, List<NameValuePair> params) throws IOException {
+    private static String withQuery(String url, List<NameValuePair> params) throws IOException {
         if (params == null || params.isEmpty()) return url;
-        StringBuilder query = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+        StringBuilder query = new StringBuilder(url);
         for (int i = 0; i < params.size(); i++) {
-            if (i > 0) query.append('&');
+            query.append(i == 0 ? '?' : '&');
             query.append(URLEncoder.encode(params.get(i).getName(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(params.get(i).getValue(), "UTF-8"));
         }
