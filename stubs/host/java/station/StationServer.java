@@ -89,9 +89,10 @@ public class StationServer {
     LocalDateTime now = LocalDateTime.now(clock);
     List<LocalDateTime[]> times = new ArrayList<>();
     List<String> names = new ArrayList<>();
+    List<String> schedule = Files.readAllLines(DATA.resolve("schedule.txt"));
     for (int day = 0; day < 2; day++) {
       LocalDate date = now.toLocalDate().plusDays(day);
-      for (String line : Files.readAllLines(DATA.resolve("schedule.txt"))) {
+      for (String line : schedule) {
         String[] f = line.split("\t");
         LocalDateTime starts = date.atTime(LocalTime.parse(f[0]));
         LocalDateTime ends = date.atTime(LocalTime.parse(f[1]));
