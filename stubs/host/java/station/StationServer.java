@@ -1,21 +1,30 @@
 // Stand-in for the radio station's servers (air.radio.example, radio.example, app-host.example,
 // updates.example, api.androidhive.info): one HTTP server on 127.0.0.1 that answers for all of
 // them by host and path, from the data files in stubs/host/data, and computes live-info from the
-// day's schedule (schedule.txt) and the clock. Host code: it is not part of the app.
+// day's schedule (schedule.txt) and the clock. The update server (updates.example) answers over
+// HTTPS only, with the certificate that the build makes (target/station.p12), through a tunnel
+// that takes the JVM's CONNECT requests. Host code: it is not part of the app.
 package station;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -24,6 +33,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StationServer {
   static final Path DATA = Paths.get("stubs/host/data");
@@ -35,26 +49,104 @@ public class StationServer {
       "api.androidhive.info/contacts/", "help-contacts.json",
       "radio.example/apk/changelog.json", "changelog.json",
       "updates.example/apk/version.json", "version.json");
+  /** The update server's key and certificate, made by the build's keytool step. */
+  static final Path CERTIFICATE = Paths.get("target/station.p12");
+  static final char[] CERTIFICATE_PASSWORD = "station".toCharArray();
   static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
   private final Clock clock;
   private HttpServer server;
+  private HttpsServer tlsServer;
+  private ServerSocket tunnel;
 
   public StationServer(Clock clock) {
     this.clock = clock;
   }
 
-  /** Starts on a free port of 127.0.0.1 and points the JVM's HTTP at it through its proxy settings. */
-  public void start() throws IOException {
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+  /**
+   * Starts on free ports of 127.0.0.1 and points the JVM's HTTP and HTTPS at them through its
+   * proxy settings; HTTPS trusts the update server's certificate.
+   */
+  public void start() throws Exception {
+    InetAddress loopback = InetAddress.getLoopbackAddress();
+    server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
     server.createContext("/", this::answer);
     server.start();
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+
+    SSLContext tls = tlsContext();
+    tlsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+    tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+    tlsServer.createContext("/", this::answer);
+    tlsServer.start();
+    HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    tunnel = new ServerSocket(0, 50, loopback);
+    daemon(() -> {
+      try {
+        while (true) {
+          Socket client = tunnel.accept();
+          daemon(() -> tunnel(client));
+        }
+      } catch (IOException closed) {
+        // stop() closed the tunnel
+      }
+    });
+    System.setProperty("https.proxyHost", "127.0.0.1");
+    System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
   }
 
   public void stop() {
     server.stop(0);
+    tlsServer.stop(0);
+    try {
+      tunnel.close();
+    } catch (IOException e) {
+      // already closed
+    }
+  }
+
+  private static SSLContext tlsContext() throws Exception {
+    KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+    try (InputStream in = Files.newInputStream(CERTIFICATE)) {
+      keys.load(in, CERTIFICATE_PASSWORD);
+    }
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+    keyManagers.init(keys, CERTIFICATE_PASSWORD);
+    TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+    trustManagers.init(keys);
+    SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+    tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+    return tls;
+  }
+
+  private static void daemon(Runnable work) {
+    Thread thread = new Thread(work);
+    thread.setDaemon(true);
+    thread.start();
+  }
+
+  /** Answers a CONNECT request and then passes the bytes both ways to the HTTPS server. */
+  private void tunnel(Socket client) {
+    try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort())) {
+      InputStream in = client.getInputStream();
+      for (int matched = 0; matched < 4; ) { // the request's head ends with an empty line
+        int b = in.read();
+        if (b < 0) return;
+        matched = b == "\r\n".charAt(matched % 2) ? matched + 1 : b == '\r' ? 1 : 0;
+      }
+      client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+      daemon(() -> {
+        try {
+          in.transferTo(target.getOutputStream());
+        } catch (IOException closed) {
+          // either side closed the tunnel
+        }
+      });
+      target.getInputStream().transferTo(client.getOutputStream());
+    } catch (IOException closed) {
+      // either side closed the tunnel
+    }
   }
 
   private void answer(HttpExchange exchange) throws IOException {
@@ -70,7 +162,8 @@ public class StationServer {
     } else if (FILES.containsKey(key)) {
       body = Files.readAllBytes(DATA.resolve(FILES.get(key)));
     }
-    if (body == null) {
+    // The update server answers over HTTPS only, the others over HTTP.
+    if (body == null || host.equals("updates.example") != (exchange instanceof HttpsExchange)) {
       exchange.sendResponseHeaders(404, -1);
     } else {
       exchange.sendResponseHeaders(200, body.length);

@@ -28,9 +28,9 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
     ProgressDialog progressDialog;
     private com.google.android.gms.common.api.n apiClient;
     final DebugLog logger = new DebugLog();
-    String apkUrl = "http://updates.example/apk/app.apk"; //server url
+    String apkUrl = "https://updates.example/apk/app.apk"; //server url
     String apkFileName = "app.apk"; //APK file name
-    String versionUrl = "http://updates.example/apk/version.json"; //Server url
+    String versionUrl = "https://updates.example/apk/version.json"; //Server url
     private String currentVersion = "";
     String serverVersion = "";
     ArrayList messages;

@@ -42,16 +42,16 @@ public class HttpFetcherTest {
 
   @Test
   public void failedRequestGivesNull() {
-    assertNull(fetcher.fetch("http://updates.example/apk/none.json", 1));
+    assertNull(fetcher.fetch("https://updates.example/apk/none.json", 1));
     server.stop();
     assertNull(fetcher.fetch("http://radio.example/about.json", 1));
   }
 
   @Test
   public void statusCodeIsTheServersOrMinusOneWithoutAnswer() {
-    assertEquals(200, fetcher.fetchStatusCode("http://updates.example/apk/version.json", 1));
-    assertEquals(404, fetcher.fetchStatusCode("http://updates.example/apk/none.json", 1));
+    assertEquals(200, fetcher.fetchStatusCode("https://updates.example/apk/version.json", 1));
+    assertEquals(404, fetcher.fetchStatusCode("https://updates.example/apk/none.json", 1));
     server.stop();
-    assertEquals(-1, fetcher.fetchStatusCode("http://updates.example/apk/version.json", 1));
+    assertEquals(-1, fetcher.fetchStatusCode("https://updates.example/apk/version.json", 1));
   }
 }
