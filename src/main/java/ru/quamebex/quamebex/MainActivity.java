@@ -233,9 +233,11 @@ public class MainActivity extends ag
                     if (imgButtonPlay != null) imgButtonPlay.setVisibility(View.VISIBLE);
                     if (imgButtonPause != null) imgButtonPause.setVisibility(View.INVISIBLE);
 
-                    // Pausing is skipped while the player is still preparing or already paused.
+                    // A player still preparing is released, so onPrepared cannot start it after the pause.
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
+                    } else {
+                        releaseMediaPlayer();
                     }
 
                     break;

@@ -168,6 +168,12 @@ public class MainActivityTest {
     assertEquals(View.VISIBLE, play.getVisibility());
     assertEquals(View.INVISIBLE, pause.getVisibility());
 
+    play.performClick(); // paused while still preparing: the stream does not start
+    MediaPlayer preparing = (MediaPlayer) Host.field(main, "mediaPlayer");
+    pause.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(preparing.isPlaying());
+
     Host.setConnected(false);
     play.performClick();
     assertNull(Host.field(main, "mediaPlayer"));
