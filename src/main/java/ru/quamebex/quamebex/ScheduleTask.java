@@ -23,9 +23,11 @@ import org.json.JSONObject;
  */
 class ScheduleTask extends AsyncTask<Void, Void, Void> {
     /**
-     * Reloads the schedule into mainActivity.names and binds it to listView2.
+     * Reloads the schedule into a list of its own and, on the UI thread, makes it mainActivity.names
+     * and binds it to listView2.
      */
     final MainActivity mainActivity;
+    final ArrayList names = new ArrayList();
     ScheduleTask(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
@@ -58,8 +60,7 @@ class ScheduleTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... arg0) {
         // Creating service handler class instance
         HttpFetcher serviceHandler = new HttpFetcher();
-        // При обновлении списка передач предыдущий список очищается
-        this.mainActivity.names.clear();
+        // Список передач собирается заново в списке задачи; прежний остаётся у адаптера до onPostExecute
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("type", "endofday"));
         params.add(new BasicNameValuePair("limit", "4"));
@@ -95,7 +96,7 @@ class ScheduleTask extends AsyncTask<Void, Void, Void> {
                     // time is also logged a second time under GETTIME.
                     current.put("nextshow_time", formatTime(starts) + " - " + formatTime(ends));
                     // Current rows are added before next rows, which fixes the list order.
-                    this.mainActivity.names.add(current);
+                    this.names.add(current);
                 }
                 JSONArray nextArray = jsonObject.getJSONArray("nextShow");
                 this.mainActivity.logger.logDebug("NEXTSHOW_ARRAY: ", String.valueOf(nextArray));
@@ -112,7 +113,7 @@ class ScheduleTask extends AsyncTask<Void, Void, Void> {
                     this.mainActivity.logger.logDebug("NEXTSHOW_ENDS: ", formatTime(ends));
                     next.put("nextshow_name",label);
                     next.put("nextshow_time",formatTime(starts) + " - " + formatTime(ends));
-                    this.mainActivity.names.add(next);
+                    this.names.add(next);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -125,6 +126,7 @@ class ScheduleTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        this.mainActivity.names = this.names;
         // Параметры списка следующих эфиров
         ScheduleAdapter adapter = new ScheduleAdapter(this.mainActivity, this.mainActivity,
                 this.mainActivity.names, R.layout.list_item_schedule, new String[]{

@@ -26,6 +26,7 @@ import com.google.android.gms.common.api.n;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +114,11 @@ public class MainActivityTest {
     View last = list.getAdapter().getView(4, null, list);
     assertEquals("Хит-парад", ((TextView) last.findViewById(R.id.next_item_name)).getText().toString());
     assertEquals("16:00 - 19:00", ((TextView) last.findViewById(R.id.next_item_time)).getText().toString());
+
+    // A reload that gets nothing leaves the shown rows alone until it binds its own list.
+    server.stop();
+    new ScheduleTask(main).execute().get(10, TimeUnit.SECONDS);
+    assertEquals(5, list.getAdapter().getCount());
   }
 
   private int networkIcon() {
