@@ -415,8 +415,12 @@ public class MainActivity extends ag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releasing the player here stops the stream along with the activity.
+        // Releasing the player here stops the stream along with the activity, and cancelling the
+        // timers ends its polling.
         releaseMediaPlayer();
+        currentNameTimer.cancel();
+        nextNameTimer.cancel();
+        listenersTimer.cancel();
     }
 
     @Override

@@ -31,7 +31,12 @@ final class Host {
 
   /** Lets the main looper run what the timers and tasks post until the condition holds (20 s at most). */
   static void runUntil(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20000;
+    runUntil(condition, 20000);
+  }
+
+  /** The same, for the given time at most. */
+  static void runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
     shadowOf(Looper.getMainLooper()).idle();
     while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
       Thread.sleep(20);

@@ -100,6 +100,11 @@ public class MainActivityTest {
     Host.runUntil(() -> text(R.id.nextname_text).length() > 0);
     assertEquals("Утреннее шоу \"Подъём\"", text(R.id.currentname_text));
     assertEquals("Музыкальная полка", text(R.id.nextname_text));
+
+    controller.pause().stop().destroy(); // a destroyed screen polls no more
+    ((TextView) main.findViewById(R.id.currentname_text)).setText("");
+    Host.runUntil(() -> text(R.id.currentname_text).length() > 0, 2500);
+    assertEquals("", text(R.id.currentname_text));
   }
 
   @Test
