@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.b.a_2;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
 
   final UpdateActivity activity;
+  boolean failed = false;
 
   ApkDownloadTask(UpdateActivity activity) {
     this.activity = activity;
@@ -81,7 +83,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
         }
         activity.logger.logDebug("OUTPUT FILE PATH", String.valueOf(outputFile));
 
-        // Запрос разрешения на запись, загрузка при этом продолжается
+        // Запрос разрешения на запись; если файл не открывается на запись, загрузка прекращается
         if (android.content.pm.PackageManager.PERMISSION_GRANTED
             != a_2.a(activity,
                                    permission.WRITE_EXTERNAL_STORAGE)) {
@@ -98,6 +100,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
           activity.logger.logDebug("ERROR", "FileOutputStream OK");
         } catch (Exception e){
           e.printStackTrace();
+          throw e;
         }
         InputStream is = null;
 
@@ -111,19 +114,22 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
         byte[] buffer = new byte[1024];
         int bufferLength = 0;
 
-        if (is != null) {
-          while ((bufferLength = is.read(buffer)) != -1) {
-              if (fos != null) {
-                  fos.write(buffer, 0, bufferLength);
-              }
+        try {
+          if (is != null) {
+            while ((bufferLength = is.read(buffer)) != -1) {
+                if (fos != null) {
+                    fos.write(buffer, 0, bufferLength);
+                }
+            }
           }
-        }
-
-        if (fos != null) {
-          fos.close();
-        }
-        if (is != null) {
-          is.close();
+        } finally {
+          if (fos != null) {
+            fos.close();
+          }
+          if (is != null) {
+            is.close();
+          }
+          urlConnection.disconnect();
         }
 
         if (!matchesInstalledSignature(pm, outputFile)) {
@@ -142,7 +148,8 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
         activity.logger.logDebug("END UPDATING", "DONE");
 
     } catch (Exception e) {
-        activity.logger.logDebug("UPDATE ERROR", "ERROR");
+        activity.logger.logError("UPDATE ERROR", String.valueOf(e));
+        failed = true;
     }
     return null;
   }
@@ -165,6 +172,9 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
   protected void onPostExecute(Void result) {
     if (activity.progressDialog.isShowing()) {
       activity.progressDialog.dismiss();
+    }
+    if (failed) {
+      Toast.makeText(activity, "Не удалось загрузить обновление.", Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -124,6 +124,15 @@ public class UpdateActivityTest {
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Приложение не имеет разрешения"));
 
     shadowOf(update.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // An output file that can't be opened ends the download: a toast, and no installer.
+    File blocked = new File(Environment.getExternalStorageDirectory(), "Download/app.apk/in the way");
+    assertTrue(blocked.getParentFile().delete() && blocked.mkdirs());
+    shadowOf(update).clearNextStartedActivities();
+    update.findViewById(R.id.btnCheckUpdates).performClick();
+    Host.runUntil(() -> !update.progressDialog.isShowing());
+    assertNull(shadowOf(update).getNextStartedActivity());
+    assertEquals("Не удалось загрузить обновление.", ShadowToast.getTextOfLatestToast());
+    assertTrue(blocked.delete() && blocked.getParentFile().delete());
     assertNull(download(new Signature("0304")));
   }
 
