@@ -51,7 +51,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
       URL url = new URL(activity.apkUrl);
       HttpURLConnection urlConnection = (HttpURLConnection) url
                 .openConnection();
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(false); // no request body: the APK is fetched with a GET
         urlConnection.connect();
 
         String responseMessage = "";
