@@ -97,11 +97,9 @@ class ChangelogTask extends AsyncTask<Void, Void, Void> {
 // configure the dialog according to your needs
         d.setCancelable(true);
         d.setTitle("ListView");
-// display the dialog
-        d.show();
 
-        // A second dialog is built around list_changelog_custom. Only its ListView, lv, gets the
-        // adapter below.
+        // The dialog shown is a second one, built around list_changelog_custom; d stays unshown,
+        // so no empty dialog is left behind. Only the shown dialog's ListView, lv, gets the adapter.
         af builder = new af(this.activity);
          //Get the layout inflater
         LayoutInflater inflater = this.activity.getLayoutInflater();

@@ -156,6 +156,9 @@ public class UpdateActivityTest {
     assertEquals(2, list.getAdapter().getCount());
     assertEquals("1.0.1", ((TextView) list.getAdapter().getView(0, null, list)
         .findViewById(R.id.changelogVersion)).getText().toString());
+    ((AlertDialog) server).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
     Host.setConnected(false);
     Dialog before = ShadowDialog.getLatestDialog();
