@@ -56,6 +56,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
                     message.sendToTarget();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.activity.logger.logError("ServiceHandler", "Неверный файл версии: " + e);
                 }
             } else {
                 this.activity.logger.logError("ServiceHandler", "Не могу получить данные по указанному адресу" );
