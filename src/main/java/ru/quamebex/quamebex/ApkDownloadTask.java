@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.b.a_2;
+import android.support.v4.b.a;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -84,8 +84,8 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
         activity.logger.logDebug("OUTPUT FILE PATH", String.valueOf(outputFile));
 
         // Запрос разрешения на запись; если файл не открывается на запись, загрузка прекращается
-        if (android.content.pm.PackageManager.PERMISSION_GRANTED
-            != a_2.a(activity,
+        if (PackageManager.PERMISSION_GRANTED
+            != a.a(activity,
                                    permission.WRITE_EXTERNAL_STORAGE)) {
           android.support.v4.app.a.a(
               activity, new String[] { permission.WRITE_EXTERNAL_STORAGE }, 112);
