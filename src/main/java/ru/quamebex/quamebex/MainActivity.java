@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 /**
- * Main screen: plays the audio stream, polls show and listener info on timers, and hosts the
- * drawer, the tabs and the online switch.
+ * Main screen: plays the audio stream, polls show info and the network state on timers, and hosts
+ * the drawer, the tabs and the online switch.
  */
 public class MainActivity extends ag
     implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, au, CompoundButton.OnCheckedChangeListener{
@@ -49,9 +49,9 @@ public class MainActivity extends ag
     public String greyColor  = "#FFA0A0A0";
 
     private MediaPlayer mediaPlayer;
-    private Timer currentNameTimer = new Timer();
-    private Timer nextNameTimer = new Timer();
-    private Timer listenersTimer = new Timer();
+    private Timer liveInfoTimer = new Timer();
+    private Timer scheduleTimer = new Timer();
+    private Timer connectionStateTimer = new Timer();
     private final String logTag = "MEDIAPLAYER:";
 
     private com.google.android.gms.common.api.n apiClient;
@@ -65,33 +65,33 @@ public class MainActivity extends ag
      * Polls every 2 s, with the first run immediate. A cancelled Timer cannot be scheduled again,
      * so a new one replaces the field on each call.
      */
-    private void startCurrentNameTimer() {
+    private void startLiveInfoTimer() {
         // The no-argument Handler binds to the calling thread's looper; this local one, not the
         // currentNameHandler field, is passed to the task.
-        Handler currentNameHandler = new Handler();
-        LiveInfoTimerTask currentNameTimerTask = new LiveInfoTimerTask(this, currentNameHandler);
-        this.currentNameTimer = new Timer();
-        currentNameTimer.schedule(currentNameTimerTask, 0, 2000);
+        Handler liveInfoHandler = new Handler();
+        LiveInfoTimerTask liveInfoTimerTask = new LiveInfoTimerTask(this, liveInfoHandler);
+        this.liveInfoTimer = new Timer();
+        liveInfoTimer.schedule(liveInfoTimerTask, 0, 2000);
     }
 
     /**
-     * Same pattern as startCurrentNameTimer, polling every 30 s.
+     * Same pattern as startLiveInfoTimer, polling the schedule every 30 s.
      */
-    private void startNextNameTimer() {
-        Handler nextNameHandler = new Handler();
-        ScheduleTimerTask nextNameTimerTask = new ScheduleTimerTask(this, nextNameHandler);
-        this.nextNameTimer = new Timer();
-        nextNameTimer.schedule(nextNameTimerTask, 0, 30000);
+    private void startScheduleTimer() {
+        Handler scheduleHandler = new Handler();
+        ScheduleTimerTask scheduleTimerTask = new ScheduleTimerTask(this, scheduleHandler);
+        this.scheduleTimer = new Timer();
+        scheduleTimer.schedule(scheduleTimerTask, 0, 30000);
     }
 
     /**
-     * Polls every 5 s; the online switch never cancels this timer.
+     * Polls the network state every 5 s; the online switch never cancels this timer.
      */
-    private void startListenersTimer() {
-        Handler listenHandler = new Handler();
-        UpdateTimerTask listenTimerTask = new UpdateTimerTask(this, listenHandler);
-        this.listenersTimer = new Timer();
-        listenersTimer.schedule(listenTimerTask, 0, 5000);
+    private void startConnectionStateTimer() {
+        Handler connectionStateHandler = new Handler();
+        ConnectionStateTimerTask connectionStateTimerTask = new ConnectionStateTimerTask(this, connectionStateHandler);
+        this.connectionStateTimer = new Timer();
+        connectionStateTimer.schedule(connectionStateTimerTask, 0, 5000);
     }
 
     /**
@@ -182,8 +182,8 @@ public class MainActivity extends ag
     }
 
     /**
-     * On restores full opacity and starts fresh name timers; off dims both layouts to 30% and
-     * cancels them. The listeners timer runs in both states.
+     * On restores full opacity and starts fresh live-info and schedule timers; off dims both layouts
+     * to 30% and cancels them. The connection state timer runs in both states.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -203,8 +203,8 @@ public class MainActivity extends ag
             if (tView != null) {
                 tView.setBackgroundColor(Color.parseColor("#FFDC143C"));
             }
-            startCurrentNameTimer();
-            startNextNameTimer();
+            startLiveInfoTimer();
+            startScheduleTimer();
             this.isOnline = true;
         } else {
             if (mainLayout != null) mainLayout.setAlpha(0.3f);
@@ -213,8 +213,8 @@ public class MainActivity extends ag
                 tView.setBackgroundColor(Color.parseColor("#FF2E8B57"));
             }
             // Cancelled timers are replaced rather than reused when the switch turns on again.
-            currentNameTimer.cancel();
-            nextNameTimer.cancel();
+            liveInfoTimer.cancel();
+            scheduleTimer.cancel();
             this.isOnline = false;
         }
     }
@@ -324,9 +324,9 @@ public class MainActivity extends ag
 
         // The timers start before the text views and handler fields below are assigned, and each
         // task's first run is immediate.
-        startCurrentNameTimer();
-        startNextNameTimer();
-        startListenersTimer();
+        startLiveInfoTimer();
+        startScheduleTimer();
+        startConnectionStateTimer();
 
         this.currentNameText = (TextView)findViewById(R.id.currentname_text);
         this.nextNameText = (TextView)findViewById(R.id.nextname_text);
@@ -418,9 +418,9 @@ public class MainActivity extends ag
         // Releasing the player here stops the stream along with the activity, and cancelling the
         // timers ends its polling.
         releaseMediaPlayer();
-        currentNameTimer.cancel();
-        nextNameTimer.cancel();
-        listenersTimer.cancel();
+        liveInfoTimer.cancel();
+        scheduleTimer.cancel();
+        connectionStateTimer.cancel();
     }
 
     @Override

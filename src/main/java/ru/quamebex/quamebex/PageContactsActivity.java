@@ -21,8 +21,7 @@ public class PageContactsActivity extends ag {
 
         // Started after the layout is set and items exists, so neither is missing when the task
         // begins.
-        ContactsLoadTask2 Task = new ContactsLoadTask2(this);
-        Task.execute(new Void[0]);
+        new PageContactsTask(this).execute(new Void[0]);
 
     }
 

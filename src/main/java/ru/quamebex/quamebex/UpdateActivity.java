@@ -250,7 +250,7 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
 
         if(btnCheckUpdates != null) {
                 btnCheckUpdates.setVisibility(View.INVISIBLE);//Убираем кнопку обновления
-            btnCheckUpdates.setOnClickListener(new UpdateCheckClickListener(this));
+            btnCheckUpdates.setOnClickListener(new DownloadClickListener(this));
         }
 
         final TextView textViewVersion = (TextView)findViewById(R.id.textViewVersion);

@@ -5,8 +5,8 @@ import android.view.View;
 class UpdateBackClickListener implements View.OnClickListener {
     final UpdateActivity updateActivity;
 
-    UpdateBackClickListener(UpdateActivity updateActivity2) {
-        this.updateActivity = updateActivity2;
+    UpdateBackClickListener(UpdateActivity updateActivity) {
+        this.updateActivity = updateActivity;
     }
 
     @Override

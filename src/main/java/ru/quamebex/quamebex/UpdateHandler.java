@@ -6,8 +6,8 @@ import android.os.Message;
 class UpdateHandler extends Handler {
     final UpdateActivity updateActivity;
 
-    UpdateHandler(UpdateActivity updateActivity2) {
-        this.updateActivity = updateActivity2;
+    UpdateHandler(UpdateActivity updateActivity) {
+        this.updateActivity = updateActivity;
     }
 
     @Override

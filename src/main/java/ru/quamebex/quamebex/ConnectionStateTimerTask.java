@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import java.util.TimerTask;
 
-class UpdateTimerTask extends TimerTask {
+class ConnectionStateTimerTask extends TimerTask {
 
     final MainActivity mainActivity;
     final Handler handler;
 
-    UpdateTimerTask(MainActivity mainActivity, Handler handler) {
+    ConnectionStateTimerTask(MainActivity mainActivity, Handler handler) {
         this.mainActivity = mainActivity;
         this.handler = handler;
     }
@@ -18,6 +18,6 @@ class UpdateTimerTask extends TimerTask {
     public void run() {
         // Each timer tick is posted to the handler's thread instead of running on the timer
         // thread.
-        this.handler.post(new UpdateRunnable(this));
+        this.handler.post(new ConnectionStateRunnable(this));
     }
 }

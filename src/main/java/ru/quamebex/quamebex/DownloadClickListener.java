@@ -2,11 +2,11 @@ package ru.quamebex.quamebex;
 
 import android.view.View;
 
-class UpdateCheckClickListener implements View.OnClickListener {
+class DownloadClickListener implements View.OnClickListener {
     final UpdateActivity updateActivity;
 
-    UpdateCheckClickListener(UpdateActivity updateActivity2) {
-        this.updateActivity = updateActivity2;
+    DownloadClickListener(UpdateActivity updateActivity) {
+        this.updateActivity = updateActivity;
     }
 
     @Override

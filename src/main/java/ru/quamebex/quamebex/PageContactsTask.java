@@ -17,25 +17,24 @@ import org.json.JSONObject;
  * Raw AsyncTask. doInBackground and onPostExecute forward to the typed loadContacts and
  * displayContacts, so loading runs off the UI thread and the list is built on it.
  */
-class ContactsLoadTask2 extends AsyncTask {
+class PageContactsTask extends AsyncTask {
     final PageContactsActivity activity;
 
-    ContactsLoadTask2(PageContactsActivity contactsActivity) {
-        this.activity = contactsActivity;
+    PageContactsTask(PageContactsActivity activity) {
+        this.activity = activity;
     }
 
     protected Void loadContacts(Void... voidArr) {
-        HttpFetcher fetcher = new HttpFetcher();
-        String response = fetcher.fetch("http://app-host.example/contacts.json", 1);
+        HttpFetcher httpFetcher = new HttpFetcher();
+        String response = httpFetcher.fetch("http://app-host.example/contacts.json", 1);
         this.activity.logger.logDebug("CONTACTS Response", response);
         if (response != null) {
-            JSONArray dataArr;
             try {
                 // A missing "contacts" key, or a missing field in any entry, throws here and ends
                 // the loop. Entries added before that stay in items.
-                dataArr = new JSONObject(response).getJSONArray("contacts");
-                for (int i = 0; i < dataArr.length(); i++) {
-                    JSONObject c = dataArr.getJSONObject(i);
+                JSONArray contacts = new JSONObject(response).getJSONArray("contacts");
+                for (int i = 0; i < contacts.length(); i++) {
+                    JSONObject c = contacts.getJSONObject(i);
                     String name = c.getString("name");
                     String role = c.getString("role");
                     String mobile = c.getString("mobile");

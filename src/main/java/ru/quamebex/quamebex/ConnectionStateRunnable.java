@@ -1,9 +1,9 @@
 package ru.quamebex.quamebex;
 
-class UpdateRunnable implements Runnable {
-    final UpdateTimerTask timerTask;
+class ConnectionStateRunnable implements Runnable {
+    final ConnectionStateTimerTask timerTask;
 
-    UpdateRunnable(UpdateTimerTask timerTask) {
+    ConnectionStateRunnable(ConnectionStateTimerTask timerTask) {
         this.timerTask = timerTask;
     }
 
