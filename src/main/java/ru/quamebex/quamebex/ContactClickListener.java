@@ -21,19 +21,17 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
         // getting values from selected ListItem
         String name = ((TextView) view.findViewById(R.id.name))
                 .getText().toString();
-        String cost = ((TextView) view.findViewById(R.id.email))
+        String email = ((TextView) view.findViewById(R.id.email))
                 .getText().toString();
-        String description = ((TextView) view.findViewById(R.id.mobile))
+        String mobile = ((TextView) view.findViewById(R.id.mobile))
                 .getText().toString();
 
         // Starting single contact activity
-        Intent in = new Intent(this.helpActivity.getApplicationContext(),
+        Intent intent = new Intent(this.helpActivity.getApplicationContext(),
                 SingleContactActivity.class);
-        // The extra keys follow the view ids, not the local names. The email view's text goes
-        // under "email" and the mobile view's text goes under "mobile".
-        in.putExtra("name", name);
-        in.putExtra("email", cost);
-        in.putExtra("mobile", description);
-        this.helpActivity.startActivity(in);
+        intent.putExtra("name", name);
+        intent.putExtra("email", email);
+        intent.putExtra("mobile", mobile);
+        this.helpActivity.startActivity(intent);
     }
 }

@@ -18,8 +18,8 @@ class CurrentShowHandler extends Handler {
     @Override
     public void handleMessage(Message inputMessage) {
         // Gets the show name from the incoming Message object.
-        String Msg = (String) inputMessage.obj;
-        this.mainActivity.logger.logDebug("MSG CURRENT", Msg);
-        this.mainActivity.currentNameText.setText(Msg);
+        String showName = (String) inputMessage.obj;
+        this.mainActivity.logger.logDebug("MSG CURRENT", showName);
+        this.mainActivity.currentNameText.setText(showName);
     }
 }

@@ -11,12 +11,12 @@ class DebugLog {
     boolean errorEnabled = false;
 
     public void logDebug(String tag, String msg) {
-        if (DebugLog.this.debugEnabled)
+        if (debugEnabled)
             Log.d(tag + ": ", "> " + msg);
     }
 
     public void logError(String tag, String msg) {
-        if (DebugLog.this.errorEnabled)
+        if (errorEnabled)
             Log.e(tag + ": ", "> " + msg);
     }
 }

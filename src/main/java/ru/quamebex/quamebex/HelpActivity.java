@@ -23,8 +23,7 @@ public class HelpActivity extends ListActivity {
         lv.setOnItemClickListener(new ContactClickListener(this));
 
         // Loading starts last, after the items list and the list's click listener are in place.
-        ContactsLoadTask Task = new ContactsLoadTask(this);
-        Task.execute();
+        new ContactsLoadTask(this).execute();
 
     }
 }

@@ -12,8 +12,7 @@ class LiveInfoRunnable implements Runnable {
      */
     public void run() {
         try {
-            LiveInfoTask liveInfoTask = new LiveInfoTask(timerTask.mainActivity);
-            liveInfoTask.execute();
+            new LiveInfoTask(timerTask.mainActivity).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

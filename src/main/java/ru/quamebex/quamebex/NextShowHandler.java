@@ -18,8 +18,8 @@ class NextShowHandler extends Handler {
     @Override
     public void handleMessage(Message inputMessage) {
         // Gets the show name from the incoming Message object.
-        String Msg = (String) inputMessage.obj;
-        this.mainActivity.logger.logDebug("MSG NEXT", Msg);
-        this.mainActivity.nextNameText.setText(Msg);
+        String showName = (String) inputMessage.obj;
+        this.mainActivity.logger.logDebug("MSG NEXT", showName);
+        this.mainActivity.nextNameText.setText(showName);
     }
 }

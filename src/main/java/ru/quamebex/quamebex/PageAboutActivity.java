@@ -21,8 +21,7 @@ public class PageAboutActivity extends ag {
 
         // Started after the layout is set and items exists, so neither is missing when the task
         // begins.
-        AboutTask Task = new AboutTask(this);
-        Task.execute();
+        new AboutTask(this).execute();
 
     }
 

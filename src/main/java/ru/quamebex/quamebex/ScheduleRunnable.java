@@ -14,10 +14,8 @@ class ScheduleRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            NetworkStatus ns = new NetworkStatus();
-            ns.getNetworkStatus(this.timerTask.mainActivity);
-            ScheduleTask scheduleTask = new ScheduleTask(this.timerTask.mainActivity);
-            scheduleTask.execute();
+            new NetworkStatus().getNetworkStatus(this.timerTask.mainActivity);
+            new ScheduleTask(this.timerTask.mainActivity).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.support.v7.a.ag;
 
 public class SplashScreenActivity extends ag {
 
-    private final int splashDelay = 1000;
+    final int splashDelay = 1000;
  
     /** Called when the activity is first created. */
     @Override

@@ -15,7 +15,7 @@ class SplashTimer extends Thread {
             int waited = 0;
 
             // Waits about one second in ten 100 ms sleeps.
-            while (waited < 1000) {
+            while (waited < splashActivity.splashDelay) {
                 sleep(100);
                 waited += 100;
             }
@@ -24,9 +24,9 @@ class SplashTimer extends Thread {
         } finally {
             // Runs in finally, so MainActivity starts even if the sleep is interrupted. finish()
             // takes the splash screen off the back stack.
-            Intent mainActivity_int = new Intent(splashActivity, MainActivity.class);
+            Intent intent = new Intent(splashActivity, MainActivity.class);
 
-            splashActivity.startActivity(mainActivity_int);
+            splashActivity.startActivity(intent);
             splashActivity.finish();
         }
     }
