@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Downloads the changelog JSON and adds one map per entry to activity.messages. The progress
+ * Downloads the changelog JSON and adds one map per entry to activity.changelogEntries. The progress
  * dialog is created in onPreExecute and dismissed in onPostExecute, both on the UI thread, so the
  * parsing in between never touches views.
  */
@@ -51,13 +51,13 @@ class ChangelogTask extends AsyncTask<Void, Void, Void> {
         if (jsonStr != null) {
             try {
                 // A missing "changelog" array or a missing key in any entry throws JSONException
-                // and ends the loop; entries already added stay in messages.
+                // and ends the loop; entries already added stay in activity.changelogEntries.
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 // Получаем массив с названием changelog
-                JSONArray contacts = jsonObj.getJSONArray("changelog");
+                JSONArray changelog = jsonObj.getJSONArray("changelog");
                 // looping through all changelog entries
-                for (int i = 0; i < contacts.length(); i++) {
-                    JSONObject c = contacts.getJSONObject(i);
+                for (int i = 0; i < changelog.length(); i++) {
+                    JSONObject c = changelog.getJSONObject(i);
                     // All three keys are required: getString throws on a missing key instead of
                     // returning null.
                     String version = c.getString("version");
@@ -67,13 +67,13 @@ class ChangelogTask extends AsyncTask<Void, Void, Void> {
                     this.activity.logger.logDebug("CHANGELOG DESCRIPTION_", description);
                     this.activity.logger.logDebug("CHANGELOG CONTENT_____", content);
                     // temp hash map for single changelog entry
-                    HashMap<String, String> message = new HashMap<>();
+                    HashMap<String, String> entry = new HashMap<>();
                     // adding each child node to HashMap key => value
-                    message.put("version", version);
-                    message.put("description", description);
-                    message.put("content", content);
+                    entry.put("version", version);
+                    entry.put("description", description);
+                    entry.put("content", content);
                     // adding entry to changelog list
-                    this.activity.messages.add(message);
+                    this.activity.changelogEntries.add(entry);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -117,7 +117,7 @@ class ChangelogTask extends AsyncTask<Void, Void, Void> {
          * Updating parsed JSON data into ListView
          * */
         ListAdapter adapter = new SimpleAdapter(
-                this.activity, this.activity.messages,
+                this.activity, this.activity.changelogEntries,
                 R.layout.list_item_changelog, new String[]{
                 "version", "description", "content"
         },

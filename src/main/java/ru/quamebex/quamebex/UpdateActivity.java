@@ -2,6 +2,7 @@ package ru.quamebex.quamebex;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -33,9 +34,9 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
     String versionUrl = "https://updates.example/apk/version.json"; //Server url
     private String currentVersion = "";
     String serverVersion = "";
-    ArrayList messages;
+    ArrayList changelogEntries;
 
-    private boolean updateAvailable = false;
+    private boolean versionsMatch = false;
 
     private int logoClickCount = 0;
 
@@ -44,28 +45,28 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
 
         String[] mainVersions = mainVersion.split(Pattern.quote("."));
         String[] compareVersions = compareVersion.split(Pattern.quote("."));
-        updateAvailable = true;
+        versionsMatch = true;
         if(Integer.parseInt(mainVersions[0]) == Integer.parseInt(compareVersions[0])){
             logger.logDebug("MAJOR VERSION", "coincidence!");
         } else{
-            updateAvailable = false;
+            versionsMatch = false;
             logger.logDebug("MAJOR VERSION", "NON coincidence!");
         }
 
         if(Integer.parseInt(mainVersions[1]) == Integer.parseInt(compareVersions[1])){
             logger.logDebug("MINOR VERSION", "coincidence!");
         } else{
-            updateAvailable = false;
+            versionsMatch = false;
             logger.logDebug("MINOR VERSION:", "NON coincidence!");
         }
 
         if(Integer.parseInt(mainVersions[2]) == Integer.parseInt(compareVersions[2])){
             logger.logDebug("BUILD VERSION", "coincidence!");
         } else{
-            updateAvailable = false;
+            versionsMatch = false;
             logger.logDebug("BUILD VERSION", "NON coincidence!");
         }
-        return updateAvailable;
+        return versionsMatch;
     }
     //Проверка на валидность формата версии
     public boolean isVersionFormat (String version)
@@ -102,12 +103,12 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
         String changelog = "test";
         b.a(changelog);
         b.a(R.drawable.ic_cloud_queue_black_24dp);
-        b.a(-1, "Закрыть", new DismissMessageListener(this));
+        b.a(DialogInterface.BUTTON_POSITIVE, "Закрыть", new DismissMessageListener(this));
         b.show();
     }
 
     public void onChangelogButtonClick2(View view) {
-        messages = new ArrayList();
+        changelogEntries = new ArrayList();
         MainActivity mainActivity = new MainActivity();
         if (mainActivity.updateConnectionState(this)){
             new ChangelogTask(this).execute(new Void[0]);
@@ -139,7 +140,7 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
         if(versionNameMessageAND) //Проверка на корректность значений
         {
             not_error = true; //ошибок нет
-            updateAvailable = compareVersions(currentVersion, serverVersion);
+            versionsMatch = compareVersions(currentVersion, serverVersion);
         }
         else{
             not_error = false; //Не сущемтвует сервера обновлений
@@ -159,7 +160,7 @@ public class UpdateActivity extends ag implements android.support.v4.app.c  {
 
         if(not_error) //Если ошибок при запросе к серверу не произошло
         {
-            if(!updateAvailable) //если версии различаются
+            if(!versionsMatch) //если версии различаются
             {
                 //Text of a button
                 if(button != null) {
