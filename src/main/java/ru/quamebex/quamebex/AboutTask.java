@@ -37,10 +37,9 @@ class AboutTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        // Creating service handler class instance
-        HttpFetcher serviceHandler = new HttpFetcher();
+        HttpFetcher httpFetcher = new HttpFetcher();
         // Making a request to url and getting response
-        String jsonStr = serviceHandler.fetch("http://radio.example/about.json", 1);
+        String jsonStr = httpFetcher.fetch("http://radio.example/about.json", 1);
         // This is logged before the null check, so a failed fetch is logged as "> null".
         this.pageAboutActivity.logger.logDebug("ABOUT Response", jsonStr);
         if (jsonStr != null) {

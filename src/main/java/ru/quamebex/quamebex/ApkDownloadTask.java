@@ -69,13 +69,13 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
           e.printStackTrace();
         }
 
-        File temp = new File(Environment.getExternalStorageDirectory() + "/" + "Download/");
+        File downloadDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
 
-        boolean fileMkdirs = temp.mkdirs();
+        boolean fileMkdirs = downloadDir.mkdirs();
         activity.logger.logDebug("FILE MKDIRS", String.valueOf(fileMkdirs));
-        activity.logger.logDebug("FILE PATH", String.valueOf(temp));
+        activity.logger.logDebug("FILE PATH", String.valueOf(downloadDir));
 
-        File outputFile = new File(temp, activity.apkFileName);
+        File outputFile = new File(downloadDir, activity.apkFileName);
 
         if (outputFile.exists()) {
           boolean fileDelete = outputFile.delete();
@@ -141,7 +141,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
 
         //UPDATE
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(String.valueOf("file://" + outputFile)),
+        intent.setDataAndType(Uri.parse("file://" + outputFile),
             "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

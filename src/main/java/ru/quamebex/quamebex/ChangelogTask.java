@@ -41,10 +41,9 @@ class ChangelogTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        // Creating service handler class instance
-        HttpFetcher serviceHandler = new HttpFetcher();
+        HttpFetcher httpFetcher = new HttpFetcher();
         // Making a request to url and getting response
-        String jsonStr = serviceHandler.fetch("http://radio.example/apk/changelog.json", 1);
+        String jsonStr = httpFetcher.fetch("http://radio.example/apk/changelog.json", 1);
         // This is logged before the null check, so a failed fetch is logged as the text "> null"
         // when debug logging is on.
         this.activity.logger.logDebug("CHANGELOG Response", jsonStr);

@@ -35,10 +35,9 @@ class ContactsLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        // Creating service handler class instance
-        HttpFetcher serviceHandler = new HttpFetcher();
+        HttpFetcher httpFetcher = new HttpFetcher();
         // Making a request to url and getting response
-        String jsonStr = serviceHandler.fetch("http://api.androidhive.info/contacts/", 1);
+        String jsonStr = httpFetcher.fetch("http://api.androidhive.info/contacts/", 1);
         // This is logged before the null check, so a failed fetch is logged as "> null".
         this.helpActivity.logger.logDebug("Response: ", jsonStr);
         if (jsonStr != null) {

@@ -1,5 +1,6 @@
 package ru.quamebex.quamebex;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -314,7 +315,7 @@ public class MainActivity extends ag
             actionBar.a(R.layout.app_bar_main_switch);
             g().c(true);
             g().d(true);
-            actionBar.b(26);
+            actionBar.b(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);
         }
 
         Switch s = (Switch)findViewById(R.id.switchOnline);

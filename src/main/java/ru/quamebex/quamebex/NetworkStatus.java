@@ -24,17 +24,17 @@ public class NetworkStatus {
         boolean connected;
         // Status stays 1 unless a branch below finds no connection.
         int status = 1;
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
             this.logger.logDebug("STATUS", "CONNECTION - FALSE");
         } else {
             this.logger.logDebug("STATUS", "CONNECTION - TRUE");
         }
-        // With no active network the type falls back to 0, the mobile type, so the result is type
+        // With no active network the type falls back to the mobile type, so the result is type
         // 101 with status 0.
-        int networkType = networkInfo != null ? networkInfo.getType() : 0;
-        isWiFi = networkType == 1;
-        isMobile = networkType == 0;
+        int networkType = networkInfo != null ? networkInfo.getType() : ConnectivityManager.TYPE_MOBILE;
+        isWiFi = networkType == ConnectivityManager.TYPE_WIFI;
+        isMobile = networkType == ConnectivityManager.TYPE_MOBILE;
         if (networkInfo != null) {
             connected = networkInfo.isConnected();
         } else {

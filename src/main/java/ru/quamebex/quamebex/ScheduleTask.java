@@ -58,15 +58,14 @@ class ScheduleTask extends AsyncTask<Void, Void, Void> {
     }
     @Override
     protected Void doInBackground(Void... arg0) {
-        // Creating service handler class instance
-        HttpFetcher serviceHandler = new HttpFetcher();
+        HttpFetcher httpFetcher = new HttpFetcher();
         // Список передач собирается заново в списке задачи; прежний остаётся у адаптера до onPostExecute
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("type", "endofday"));
         params.add(new BasicNameValuePair("limit", "4"));
         // if you want to add a HTTP parameter simply add them to params list
         // Making a request to url and getting response
-        String jsonStr = serviceHandler.fetch("http://air.radio.example/api/live-info/", 1, params);
+        String jsonStr = httpFetcher.fetch("http://air.radio.example/api/live-info/", 1, params);
         this.mainActivity.logger.logDebug("MMMMMMMMMMMMMResponse: ", jsonStr);
         if (jsonStr != null) {
             try {
@@ -134,11 +133,11 @@ class ScheduleTask extends AsyncTask<Void, Void, Void> {
                 R.id.next_item_name, R.id.next_item_time}
         );
         // Даные списка следующих эфиров
-        ListView menuPages = (ListView) this.mainActivity.findViewById(R.id.listView2);
+        ListView scheduleList = (ListView) this.mainActivity.findViewById(R.id.listView2);
         // findViewById returns null when the current layout has no listView2; the adapter is then
         // not attached.
-        if (menuPages != null) {
-            menuPages.setAdapter(adapter);
+        if (scheduleList != null) {
+            scheduleList.setAdapter(adapter);
         }
     }
 }

@@ -22,12 +22,10 @@ public class SettingsActivity$DataSyncPreferenceFragment extends PreferenceFragm
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = true;
         if (item.getItemId() == android.R.id.home) {
             startActivity(new Intent(getActivity(), SettingsActivity.class));
-        } else {
-            onOptionsItemSelected = super.onOptionsItemSelected(item);
+            return true;
         }
-        return onOptionsItemSelected;
+        return super.onOptionsItemSelected(item);
     }
 }

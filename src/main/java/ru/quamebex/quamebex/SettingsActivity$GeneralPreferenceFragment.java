@@ -28,12 +28,10 @@ public class SettingsActivity$GeneralPreferenceFragment extends PreferenceFragme
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected=true;
         if (item.getItemId() == android.R.id.home) {
             startActivity(new Intent(getActivity(), SettingsActivity.class));
-        } else{
-       		onOptionsItemSelected = super.onOptionsItemSelected(item);	
+            return true;
         }
-        return onOptionsItemSelected;
+        return super.onOptionsItemSelected(item);
     }
 }

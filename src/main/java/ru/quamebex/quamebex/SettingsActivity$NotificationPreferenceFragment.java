@@ -22,12 +22,10 @@ public class SettingsActivity$NotificationPreferenceFragment extends PreferenceF
 	
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = true;
         if (item.getItemId() == android.R.id.home) {
             startActivity(new Intent(getActivity(), SettingsActivity.class));
-        } else{
-            onOptionsItemSelected = super.onOptionsItemSelected(item);	
-    	}
-        return onOptionsItemSelected;
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

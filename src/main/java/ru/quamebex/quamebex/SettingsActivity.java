@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SettingsActivity extends DelegatingPreferenceActivity {
 
-    private void getDelegate()
+    private void setupActionBar()
     {
         final android.support.v7.a.a parentActionBar;
 
@@ -84,6 +84,6 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate();
+        setupActionBar();
     }
 }

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Message;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,14 +32,13 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        // Creating service handler class instance
-        HttpFetcher serviceHandler = new HttpFetcher();
+        HttpFetcher httpFetcher = new HttpFetcher();
         // Making a request to url and getting response
         String jsonStr;
         // The status is checked with a separate request first. Only a 200 leads to the second
         // fetch; any other code sets jsonStr to null and goes to the error log below.
-        if (serviceHandler.fetchStatusCode(this.activity.versionUrl, 1) == 200) {
-            jsonStr = serviceHandler.fetch(this.activity.versionUrl, 1);
+        if (httpFetcher.fetchStatusCode(this.activity.versionUrl, 1) == HttpURLConnection.HTTP_OK) {
+            jsonStr = httpFetcher.fetch(this.activity.versionUrl, 1);
             this.activity.logger.logDebug("JSON Response", jsonStr);
         } else {
             this.activity.logger.logDebug("ERROR", "FILE NOT FOUND ON SERVER");
