@@ -2,8 +2,10 @@ package com.google.android.gms.c;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 
 public final class w {
 
@@ -14,10 +16,10 @@ public final class w {
    * @param context The application context.
    * @return Whether the device is likely to be a watch.
    */
-  @TargetApi(20)
+  @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
   public static boolean a(Context context) {
     // y.f() is evaluated first, so the feature query runs only when it returns true.
-    return y.f() && context.getPackageManager().hasSystemFeature("android.hardware.type.watch");
+    return y.f() && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
   }
 
   /**
@@ -34,7 +36,7 @@ public final class w {
     return (y.a() && xlarge) || b(resources);
   }
 
-  @TargetApi(13)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
   private static boolean b(Resources resources) {
     Configuration config = resources.getConfiguration();
     // Covers layouts of LARGE or smaller whose shortest side is at least 600dp, so it never
